@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.net.api.iikoAPI.iikoInterface.APIIikoInterface
+
+/**
+ * Type key for the APIIikoInterface interface, distinct from APIIikoObservers.
+ */
+class OrderingActivityPresenterBindingToken2 : TypeReference<APIIikoInterface>()

@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.net.api.pandaAPI.interfaces.IApiPanda
+
+/**
+ * Keeps the IApiPanda type available at runtime for Kodein lookup.
+ */
+class OrderingActivityPresenterBindingToken5 : TypeReference<IApiPanda>()

@@ -1,0 +1,9 @@
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.net.api.iikoAPI.iikoInterface.impl.APIIikoObservers
+
+/**
+ * Keys on the concrete APIIikoObservers class, not an interface type.
+ */
+class SplashLoadingBindingToken3 : TypeReference<APIIikoObservers>()
