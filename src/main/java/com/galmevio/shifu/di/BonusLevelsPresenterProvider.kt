@@ -1,11 +1,11 @@
 package com.galmevio.shifu.di
 
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
-import com.galmevio.shifu.presenter.impl.BonusLevelsPresenter
+import com.galmevio.shifu.presenter.impl.BonusLevelPresenter
 
 /**
  * Builds a fresh presenter per call; nothing is resolved from k.
  */
-object BonusLevelsPresenterProvider : (NoArgBindingKodein) -> BonusLevelsPresenter {
-    override fun invoke(k: NoArgBindingKodein): BonusLevelsPresenter = BonusLevelsPresenter()
+object BonusLevelsPresenterProvider : (NoArgBindingKodein) -> BonusLevelPresenter {
+    override fun invoke(k: NoArgBindingKodein): BonusLevelPresenter = BonusLevelPresenter()
 }

@@ -1,3 +1,6 @@
+// Kodein 4 declares TypeReference internal; this key subclasses it as Kodein's own tokens do.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package com.galmevio.shifu.di
 
 import com.github.salomonbrys.kodein.TypeReference

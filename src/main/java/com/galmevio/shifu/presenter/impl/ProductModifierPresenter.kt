@@ -33,11 +33,11 @@ open class ProductModifierPresenter : IProductModifierPresenter {
             if(cloneProduct.amount > 0) {
                 currentProduct = cloneProduct
             }
-            contract.productName = cloneProduct.name
-            contract.productVariants = listOf(cloneProduct)
+            contract.setProductName(cloneProduct.name)
+            contract.setProductVariants(listOf(cloneProduct))
         } else {
-            contract.productName = cloneProduct.name
-            contract.productVariants = cloneProduct.productVariants
+            contract.setProductName(cloneProduct.name)
+            contract.setProductVariants(cloneProduct.productVariants)
         }
         updateData()
     }
@@ -66,7 +66,7 @@ open class ProductModifierPresenter : IProductModifierPresenter {
                 // amount is divided by 1000 before the containers are recalculated, so 1500 is
                 // passed as 1.5.
                 ContainersUtil.calculateContainers(product.amount / 1000.0, product.containers)
-                contract.containers = product.containers
+                contract.setContainers(product.containers)
             }
         }
         updateData()
@@ -81,7 +81,7 @@ open class ProductModifierPresenter : IProductModifierPresenter {
         }
         if (product.needContainer) {
             ContainersUtil.calculateContainers(product.amount / 1000.0, product.containers)
-            contract.containers = product.containers
+            contract.setContainers(product.containers)
         }
         updateData()
     }
@@ -156,12 +156,12 @@ open class ProductModifierPresenter : IProductModifierPresenter {
         // If every group is hidden and the setting is off, contract.groupModifiers is left as it
         // was.
         if (constants.showHiddenGroupModifiers && product.groupModifiers.isNotEmpty()){
-            contract.groupModifiers = product.groupModifiers
+            contract.setGroupModifiers(product.groupModifiers)
         } else if (product.groupModifiers.any { !it.hidden }) {
-            contract.groupModifiers = product.groupModifiers.filter { !it.hidden }
+            contract.setGroupModifiers(product.groupModifiers.filter { !it.hidden })
         }
         if (product.modifiers.isNotEmpty()) {
-            contract.modifiers = product.modifiers
+            contract.setModifiers(product.modifiers)
         }
         if (product.needContainer) {
             val productVolume = product.volume
@@ -171,7 +171,7 @@ open class ProductModifierPresenter : IProductModifierPresenter {
             if (productVolume != containersVolume) {
                 ContainersUtil.calculateContainers(product.amount / 1000.0, product.containers)
             }
-            contract.containers = product.containers
+            contract.setContainers(product.containers)
         }
         currentProduct = product
         currentProduct = product
@@ -273,11 +273,11 @@ open class ProductModifierPresenter : IProductModifierPresenter {
         val product = currentProduct
         if(product != null){
             // With no product selected, the sum and quantity both show 0.
-            contract.sum = product.priceForQuantity
+            contract.setSum(product.getPriceForQuantity())
         }else {
-            contract.sum = 0.0
+            contract.setSum(0.0)
         }
 
-        contract.quantity = currentProduct?.amount ?: 0
+        contract.setQuantity(currentProduct?.amount ?: 0)
     }
 }

@@ -135,7 +135,7 @@ class DimPyvaDataRepository(
         val dimOrder = Order()
         // Rounds the paid amount to cents, for example 123.456 becomes 123.46.
         val sumForPayment = (postOrderData.money * 100.0).roundToInt() / 100.0
-        val s=  postOrderData.products.fold(0.0) { acc: Double, domainProduct: Product -> acc + domainProduct.priceForQuantity}
+        val s=  postOrderData.products.fold(0.0) { acc: Double, domainProduct: Product -> acc + domainProduct.getPriceForQuantity()}
         // The delivery fee is taken back out of the paid amount only when the products total is
         // below the free-delivery limit. Bonuses are then added back, so the sent sum is the goods
         // total before bonuses. For example, money 250, delivery 50 and bonuses 20 give a sum of
@@ -256,7 +256,7 @@ class DimPyvaDataRepository(
                         volume = container.volume
                         productPrice = container.priceFor(spotId)
                     }
-                }.toMutableList()
+                }.toCollection(ArrayList())
             } else {
                 // For a step of 0.25 kg, the minimum and the step become 250 g, priced per 1000 g.
                 // Other measures keep the Product defaults.

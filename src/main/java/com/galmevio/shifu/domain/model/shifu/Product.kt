@@ -98,7 +98,7 @@ open class Product() : Parcelable {
     var orderSort: Int = 0
 
     @Ignore
-    var labels: List<Labels>? = null
+    var labels: List<String>? = null
 
     var weight: Double = 0.0
 
@@ -414,7 +414,7 @@ open class Product() : Parcelable {
     @Ignore
     fun hasModifications(): Boolean {
         val hiddenModifiers =
-            Constants.getInstance().hiddenModifierGroups
+            Constants.instance.hiddenModifierGroups
         // When the hidden list is null, every group counts as not hidden.
         val hasNotHiddenGroupId =
             groupModifiers.any { modifier -> hiddenModifiers?.none { modifier.modifierId == it } != false }

@@ -102,8 +102,8 @@ class ProductListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
         buyButtonNew.setButtonType(p.isCheck)
         buyButtonNew.setQuantityForProduct(p)
-        buyButtonNew.product = p
-        buyButtonNew.quantity = p.amount
+        buyButtonNew.setProduct(p)
+        buyButtonNew.setQuantity(p.amount)
 
         // Double.MAX_VALUE marks a product with no leftover figure. INVISIBLE rather than GONE
         // keeps the row layout the same height.
@@ -333,7 +333,7 @@ class ProductListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                 .thumbnail(0.2f)
                 .into(image)
 
-        if (p.isDiscount) {
+        if (p.isDiscount()) {
             productPrice.setTextColor(ContextCompat.getColor(itemView.context, R.color.red))
         } else {
             productPrice.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorAccent))

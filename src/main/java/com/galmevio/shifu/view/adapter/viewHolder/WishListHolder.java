@@ -150,7 +150,7 @@ public class WishListHolder extends RecyclerView.ViewHolder {
             // and step 1, 3 < 3 is false, so it is allowed. At amount 3, 3 < 4 is true, so the
             // alert is shown.
             if (product.hasStorageLeftovers() && product.getStorageLeftovers() < product.getAmount() + product.getQuantityStep()) {
-                ShowAlert showAlert = new ShowAlert(v1 -> {
+                ShowAlert showAlert = new ShowAlert(() -> {
                 });
                 showAlert.showAlertOk(itemView.getContext(), "Сожалеем, этот товар закончился :(");
             } else if (product.getNeedAwards() && !AwardsUtil.Companion.canBuyTheProduct(product, mConstants, basketUseCase)) {
@@ -197,7 +197,7 @@ public class WishListHolder extends RecyclerView.ViewHolder {
 
         btnWant.setOnClickListener(v -> {
             if (product.hasStorageLeftovers() && product.getStorageLeftovers() <= 0) {
-                ShowAlert showAlert = new ShowAlert(v1 -> {
+                ShowAlert showAlert = new ShowAlert(() -> {
                 });
                 showAlert.showAlertOk(itemView.getContext(), itemView.getContext().getString(R.string.out_of_stock));
             } else {

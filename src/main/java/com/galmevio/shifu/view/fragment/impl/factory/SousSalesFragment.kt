@@ -63,7 +63,7 @@ class SousSalesFragment : BaseFragment() {
             mGridView.numColumns = 2
             mGridView.adapter = adapter
         } else {
-            EventManager.getInstance().showAdditionalFragmentGalereya()
+            EventManager.instance.showAdditionalFragmentGalereya()
         }
 
         tvSous.text="Мы не включаем соевый соус в цену роллов. В Вашем заказе его совсем нет" +
@@ -101,7 +101,7 @@ class SousSalesFragment : BaseFragment() {
         mSousSalesPresenter.unbindView()
         // Fires on every view teardown, so after the empty-list path in init it is raised again
         // here.
-        EventManager.getInstance().showAdditionalFragmentGalereya()
+        EventManager.instance.showAdditionalFragmentGalereya()
     }
 
 }

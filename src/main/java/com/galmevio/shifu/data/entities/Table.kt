@@ -1,0 +1,6 @@
+package com.galmevio.shifu.data.entities
+
+/**
+ * Reservable table, for a flavour that offers reservations.
+ */
+class Table

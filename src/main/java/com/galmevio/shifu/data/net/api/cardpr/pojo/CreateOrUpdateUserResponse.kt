@@ -1,0 +1,5 @@
+package com.galmevio.shifu.data.net.api.cardpr.pojo
+
+class CreateOrUpdateUserResponse {
+    var cardGPayURL: String? = null
+}

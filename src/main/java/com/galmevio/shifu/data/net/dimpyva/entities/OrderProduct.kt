@@ -1,0 +1,6 @@
+package com.galmevio.shifu.data.net.dimpyva.entities
+
+class OrderProduct {
+    var productId: String = ""
+    var count: Double = 0.0
+}

@@ -1,0 +1,41 @@
+package com.galmevio.shifu.data.utils
+
+import android.util.Log
+import com.google.gson.Gson
+
+/**
+ * Writes to Logcat and hands each line to the Telegram log, which is made on first use.
+ */
+object AppLogger {
+    private const val TAG = "AppLogger"
+
+    private val telegramLogger by lazy { TelegramLogger() }
+
+    @JvmStatic
+    fun log(message: String) {
+        Log.d(TAG, message)
+        telegramLogger.log(message)
+    }
+
+    @JvmStatic
+    fun log(value: Double) {
+        log(value.toString())
+    }
+
+    @JvmStatic
+    fun e(throwable: Throwable) {
+        Log.e(TAG, throwable.message, throwable)
+        telegramLogger.log(Log.getStackTraceString(throwable))
+    }
+
+    @JvmStatic
+    fun asJson(value: Any?) {
+        log(Gson().toJson(value))
+    }
+
+    /** Crashlytics is not part of this build, so the error is logged as by e. */
+    @JvmStatic
+    fun toCrashlytics(throwable: Throwable) {
+        e(throwable)
+    }
+}

@@ -1,0 +1,12 @@
+// Kodein 4 declares TypeReference internal; this key subclasses it as Kodein's own tokens do.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.domain.interactor.BasketUseCase
+
+/**
+ * Type key for the basket use case, the ordering presenter's first argument.
+ */
+class OrderingActivityPresenterBindingToken1 : TypeReference<BasketUseCase>()

@@ -1,0 +1,12 @@
+// Kodein 4 declares TypeReference internal; this key subclasses it as Kodein's own tokens do.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
+package com.galmevio.shifu.di
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.galmevio.shifu.data.preference.IPreferencesManager
+
+/**
+ * Type key for the preferences, the settings presenter's first argument.
+ */
+class SettingsPresenterBindingToken1 : TypeReference<IPreferencesManager>()

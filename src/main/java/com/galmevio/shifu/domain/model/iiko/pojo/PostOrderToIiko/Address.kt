@@ -1,0 +1,6 @@
+package com.galmevio.shifu.domain.model.iiko.pojo.PostOrderToIiko
+
+/**
+ * Delivery address, for a flavour that checks addresses.
+ */
+class Address
