@@ -22,6 +22,7 @@ import com.galmevio.shifu.data.net.api.posterAPI.deliveryDB.IDatabaseDelivery
 import com.galmevio.shifu.data.preference.IPreferencesManager
 import com.galmevio.shifu.data.preference.impl.PreferencesManager
 import com.galmevio.shifu.data.repository.base.IDataRepository
+import com.galmevio.shifu.data.utils.TelegramLogger
 import com.galmevio.shifu.di.modules.FlavorModuleBindings
 import com.galmevio.shifu.domain.interactor.BasketUseCase
 import com.galmevio.shifu.domain.interactor.IDataBaseUseCase
@@ -77,6 +78,7 @@ object KodeinX {
             bind<BasketUseCase>() with singleton { BasketUseCase(instance()) }
             bind<EventManager>() with instance(EventManager.instance)
             bind<TextHelper>() with instance(TextHelper.getInstance())
+            bind<TelegramLogger>() with singleton { TelegramLogger() }
             bind<AppEventsLogger>() with singleton { AppEventsLogger.newLogger(app) }
             bind<CardPrApi>() with singleton {
                 Retrofit.Builder()

@@ -1,15 +1,19 @@
 package com.galmevio.shifu.data.utils
 
 import android.util.Log
+import com.github.salomonbrys.kodein.instance
+import com.galmevio.shifu.di.KodeinX
 import com.google.gson.Gson
 
 /**
- * Writes to Logcat and hands each line to the Telegram log, which is made on first use.
+ * Writes to Logcat and hands each line to the Telegram log, the container's singleton, made on
+ * first use.
  */
 object AppLogger {
     private const val TAG = "AppLogger"
 
-    private val telegramLogger by lazy { TelegramLogger() }
+    private val telegramLogger: TelegramLogger
+        get() = KodeinX.kodein.instance()
 
     @JvmStatic
     fun log(message: String) {

@@ -1,0 +1,59 @@
+package com.galmevio.shifu
+
+import android.os.Looper
+import com.facebook.internal.FacebookInitProvider
+import com.github.salomonbrys.kodein.instance
+import com.galmevio.shifu.di.KodeinX
+import com.galmevio.shifu.view.utils.constants.Constants
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import java.io.File
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.URL
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The stub server of stubs/, started once for the test run on a free port of 127.0.0.1. */
+object StubServer {
+    val url: String by lazy {
+        val port = ServerSocket(0).use { it.localPort }
+        val process = ProcessBuilder("python3", File("../stubs/server.py").absolutePath, port.toString())
+            .redirectErrorStream(true)
+            .redirectOutput(File("target/stub-server.log"))
+            .start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) {
+            check(System.currentTimeMillis() < deadline) { "stub server did not start" }
+            Thread.sleep(50)
+        }
+        "http://127.0.0.1:$port"
+    }
+
+    /** What the stub server has kept. */
+    fun state(): JsonObject = Gson().fromJson(URL("$url/state").readText(), JsonObject::class.java)
+}
+
+/** Points every server setting of the container's Constants at the stub server. */
+fun useStubServer(): Constants = KodeinX.kodein.instance<Constants>().apply {
+    dimPyvaBaseUrl = "${StubServer.url}/dimpyva/"
+    firebaseBaseUrl = "${StubServer.url}/firebase/"
+    telegramBaseUrl = "${StubServer.url}/telegram/"
+    cardPrBaseUrl = "${StubServer.url}/cardpr/"
+}
+
+/** Starts what Android starts from the manifest before the app runs and Robolectric does not. */
+fun startManifestProviders() {
+    Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+}
+
+/** Runs the main looper until condition holds, for work that other threads hand back to it. */
+fun idleUntil(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < deadline) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
