@@ -7,6 +7,7 @@ import com.galmevio.shifu.di.KodeinX
 import com.galmevio.shifu.view.utils.constants.Constants
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import io.reactivex.Single
 import java.io.File
 import java.net.ServerSocket
 import java.net.Socket
@@ -56,4 +57,12 @@ fun idleUntil(condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/** Waits for a Single that answers on the main thread, running the main looper meanwhile. */
+fun <T> Single<T>.await(): T {
+    val observer = test()
+    idleUntil { observer.isTerminated }
+    observer.assertNoErrors()
+    return observer.values().single()
 }
