@@ -1,6 +1,10 @@
 package com.galmevio.shifu
 
+import android.app.AlertDialog
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.facebook.internal.FacebookInitProvider
 import com.github.salomonbrys.kodein.instance
 import com.galmevio.shifu.di.KodeinX
@@ -14,6 +18,7 @@ import java.net.Socket
 import java.net.URL
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** The stub server of stubs/, started once for the test run on a free port of 127.0.0.1. */
 object StubServer {
@@ -66,3 +71,18 @@ fun <T> Single<T>.await(): T {
     observer.assertNoErrors()
     return observer.values().single()
 }
+
+/** The first view under this one whose text starts with text. */
+fun View.withText(text: String): View {
+    if (this is TextView && this.text.startsWith(text)) return this
+    if (this is ViewGroup) {
+        for (i in 0 until childCount) {
+            runCatching { return getChildAt(i).withText(text) }
+        }
+    }
+    throw NoSuchElementException(text)
+}
+
+/** The message of the dialog shown last. */
+fun latestDialogMessage(): String? =
+    (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.let { shadowOf(it).message?.toString() }
