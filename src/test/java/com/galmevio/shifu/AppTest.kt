@@ -46,12 +46,13 @@ class AppTest {
     }
 
     @Test
-    fun storedCityIsUnsubscribedFromItsTopic() {
+    fun startUnsubscribesTheStoredCityFromItsTopic() {
         prefs.userCityName = "Суми"
-        TopicsForCity(app).setUnsubscribe()
-        // Firebase keeps its first app across tests here; its context holds the pending operations.
-        val queue = FirebaseApp.getInstance().applicationContext
-            .getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
+        // A later launch: Firebase keeps the first test's app and topics store unless cleared.
+        FirebaseApp.clearInstancesForTest()
+        ReflectionHelpers.callStaticMethod<Unit>(Class.forName("com.google.firebase.messaging.TopicsStore"), "clearCaches")
+        app.onCreate()
+        val queue = app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
         idleUntil { queue.getString("topic_operation_queue", "")!!.contains("U!" + TopicsForCity.topicFor("Суми")) }
     }
 
