@@ -8,6 +8,7 @@ import com.galmevio.shifu.domain.model.iiko.pojo.ProductsIiko.ProductGroupModifi
 import com.galmevio.shifu.domain.model.shifu.Product
 import com.galmevio.shifu.domain.model.shifu.ProductGroupModifier
 import com.galmevio.shifu.domain.model.shifu.ProductModifier
+import com.galmevio.shifu.view.utils.ContainersUtil
 import com.galmevio.shifu.view.utils.constants.Constants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,6 +66,23 @@ class ProductTest {
         assertEquals(3, product.amount)
         product.decreaseQuantity()
         assertEquals(0, product.amount)
+    }
+
+    @Test
+    fun containersCoverTheVolumeCheapestAndAChunkWithNoFitAddsNothing() {
+        fun bottles() = listOf(
+            Product().apply { id = "half"; volume = 0.5; productPrice = 4.0 },
+            Product().apply { id = "litre"; volume = 1.0; productPrice = 4.5 }
+        )
+        val forThree = bottles().also { ContainersUtil.calculateContainers(3.0, it) }
+        assertEquals(listOf(0, 3), forThree.map { it.amount })
+        val forOneAndHalf = bottles().also { ContainersUtil.calculateContainers(1.5, it) }
+        assertEquals(listOf(1, 1), forOneAndHalf.map { it.amount })
+        val halves = listOf(Product().apply { id = "half"; volume = 0.5; productPrice = 4.0; amount = 5 })
+        ContainersUtil.calculateContainers(0.75, halves)
+        assertEquals(1, halves[0].amount)
+        ContainersUtil.calculateContainers(0.0, halves)
+        assertEquals(0, halves[0].amount)
     }
 
     @Test

@@ -37,7 +37,7 @@ object AppLogger {
         log(Gson().toJson(value))
     }
 
-    /** Crashlytics is not part of this build, so the error is logged as by e. */
+    /** Firebase Crashlytics is not served by the registries this build reaches, so the error is logged as by e. */
     @JvmStatic
     fun toCrashlytics(throwable: Throwable) {
         e(throwable)

@@ -10,7 +10,7 @@ import java.net.URLEncoder
 /**
  * The push topic of the user's stored city.
  */
-class TopicsForCity(private val context: Context) {
+class TopicsForCity(context: Context) {
 
     private val preferencesManager: IPreferencesManager = KodeinX.kodein.instance()
 
