@@ -21,10 +21,8 @@ import com.galmevio.shifu.view.activity.impl.MainActivity
 import com.galmevio.shifu.view.activity.impl.ProductModifierActivity
 import com.galmevio.shifu.view.activity.impl.WishListActivity
 import com.galmevio.shifu.view.fragment.impl.ProductModifierFragment
-import com.galmevio.shifu.withText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAlertDialog
 
 /** A tall screen, so that every row of the stub's catalogue is laid out. */
 @RunWith(RobolectricTestRunner::class)
