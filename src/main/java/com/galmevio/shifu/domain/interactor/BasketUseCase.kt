@@ -40,6 +40,9 @@ class BasketUseCase(private val basketDataBase: BasketDataBase) {
         }
     }
 
+    /** What the basket's entries cost together. */
+    fun getTotal(): Double = productList.sumByDouble { it.getPriceForQuantity() }
+
     /** The entry with the same id and the same modifiers, or null. */
     fun findSameProduct(product: Product): Product? =
         productList.firstOrNull { Product.areProductsSame(it, product) }

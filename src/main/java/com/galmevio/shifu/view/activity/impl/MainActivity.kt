@@ -61,7 +61,6 @@ class MainActivity : BaseActivity(), EventManager.Listener {
         val recycler = findViewById<RecyclerView>(R.id.recycler)
         recycler.layoutManager = LinearLayoutManager(this)
         recycler.adapter = adapter
-        EventManager.instance.listener = this
         loadCatalogue()
     }
 
@@ -121,12 +120,10 @@ class MainActivity : BaseActivity(), EventManager.Listener {
 
     /** The toolbar's subtitle shows the basket's count and total. */
     override fun notifyTotalSumHasChanged() {
-        val products = basketUseCase.productList
-        val total = products.sumByDouble { it.getPriceForQuantity() }
         toolbar.subtitle = getString(
             R.string.basket_total,
-            products.size,
-            TextHelper.getInstance().formatDoubleToPriceString(total),
+            basketUseCase.productList.size,
+            TextHelper.getInstance().formatDoubleToPriceString(basketUseCase.getTotal()),
             getString(R.string.currency)
         )
     }

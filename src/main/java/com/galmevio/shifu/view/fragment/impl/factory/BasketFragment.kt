@@ -34,10 +34,9 @@ class BasketFragment : BaseFragment() {
     override fun init(v: View) {
         recycler.layoutManager = LinearLayoutManager(context)
         recycler.adapter = ProductListAdapter(childFragmentManager, basketUseCase.productList)
-        val total = basketUseCase.productList.sumByDouble { it.getPriceForQuantity() }
         tvTotal.text = getString(
             R.string.basket_fragment_total,
-            TextHelper.getInstance().formatDoubleToPriceString(total),
+            TextHelper.getInstance().formatDoubleToPriceString(basketUseCase.getTotal()),
             getString(R.string.currency)
         )
     }
