@@ -1,10 +1,12 @@
 package com.galmevio.shifu
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.facebook.internal.FacebookInitProvider
 import com.github.salomonbrys.kodein.instance
 import com.galmevio.shifu.di.KodeinX
@@ -87,3 +89,13 @@ fun View.withText(text: String): View {
 /** The message of the dialog shown last. */
 fun latestDialogMessage(): String? =
     (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.let { shadowOf(it).message?.toString() }
+
+/** The catalogue or wish-list row that shows the product called name. */
+fun Activity.row(name: String): View {
+    val recycler = findViewById<RecyclerView>(R.id.recycler)
+    return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+        .first { it.findViewById<TextView>(R.id.productName).text == name }
+}
+
+/** The amount that a row's buy button shows. */
+fun View.amount() = findViewById<TextView>(R.id.amount).text.toString()

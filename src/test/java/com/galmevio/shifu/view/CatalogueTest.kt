@@ -1,6 +1,5 @@
 package com.galmevio.shifu.view
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -8,6 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.github.salomonbrys.kodein.instance
 import com.galmevio.shifu.R
+import com.galmevio.shifu.amount
 import com.galmevio.shifu.data.dbSQL.impl.BasketDataBase
 import com.galmevio.shifu.data.dbSQL.impl.WishListDataBase
 import com.galmevio.shifu.data.preference.IPreferencesManager
@@ -15,6 +15,7 @@ import com.galmevio.shifu.di.KodeinX
 import com.galmevio.shifu.domain.interactor.BasketUseCase
 import com.galmevio.shifu.idleUntil
 import com.galmevio.shifu.latestDialogMessage
+import com.galmevio.shifu.row
 import com.galmevio.shifu.startManifestProviders
 import com.galmevio.shifu.useStubServer
 import com.galmevio.shifu.view.activity.impl.MainActivity
@@ -50,15 +51,6 @@ class CatalogueTest {
         idleUntil { activity.findViewById<RecyclerView>(R.id.recycler).childCount > 0 }
         return activity
     }
-
-    /** The row that shows the product called name. */
-    private fun Activity.row(name: String): View {
-        val recycler = findViewById<RecyclerView>(R.id.recycler)
-        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.productName).text == name }
-    }
-
-    private fun View.amount() = findViewById<TextView>(R.id.amount).text.toString()
 
     @Test
     fun catalogueRowsAddToTheBasketOnlyForASignedInUser() {
@@ -121,6 +113,9 @@ class CatalogueTest {
         val wished = Robolectric.buildActivity(WishListActivity::class.java).setup().get()
         idleUntil { wished.findViewById<RecyclerView>(R.id.recycler).childCount == 1 }
         val row = wished.row("Соус соевый")
+        // The stub's products carry no label, so no marker shows.
+        listOf(R.id.label_chili, R.id.label_top, R.id.label_discount, R.id.label_vegan, R.id.label_new)
+            .forEach { assertEquals(View.GONE, row.findViewById<View>(it).visibility) }
         row.performClick()
         wished.supportFragmentManager.executePendingTransactions()
         val details = wished.supportFragmentManager.findFragmentById(R.id.container) as ProductModifierFragment
