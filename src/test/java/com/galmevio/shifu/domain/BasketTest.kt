@@ -1,20 +1,39 @@
 package com.galmevio.shifu.domain
 
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import com.github.salomonbrys.kodein.instance
+import com.galmevio.shifu.App
+import com.galmevio.shifu.R
+import com.galmevio.shifu.Singleton.ProductListSingleton
+import com.galmevio.shifu.amount
 import com.galmevio.shifu.data.dbSQL.impl.BasketDataBase
+import com.galmevio.shifu.data.preference.IPreferencesManager
 import com.galmevio.shifu.di.KodeinX
 import com.galmevio.shifu.domain.interactor.BasketUseCase
 import com.galmevio.shifu.domain.model.shifu.Product
 import com.galmevio.shifu.domain.model.shifu.ProductGroupModifier
 import com.galmevio.shifu.domain.model.shifu.ProductModifier
+import com.galmevio.shifu.idleUntil
 import com.galmevio.shifu.presenter.impl.SplashLoadingPresenterFlavor
+import com.galmevio.shifu.row
+import com.galmevio.shifu.startManifestProviders
+import com.galmevio.shifu.useStubServer
+import com.galmevio.shifu.view.activity.impl.MainActivity
+import com.galmevio.shifu.view.activity.impl.ProductModifierActivity
+import com.galmevio.shifu.view.activity.impl.WishListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** A catalogue product with two groups, a plain modifier and two containers. */
 fun beer(): Product = Product().apply {
@@ -103,5 +122,51 @@ class BasketTest {
         assertEquals(listOf(1, 0), restored.containers.map { it.amount })
         // The catalogue's own product is copied, not changed.
         assertEquals(0, catalogue[0].amount)
+    }
+
+    /** Signed in, as a new user would: a roll at 2 and a litre of beer in one bottle, then restarts. */
+    @Test
+    @Config(qualifiers = "h1500dp")
+    fun restoredBasketComesBackOncePerProcessAndItsRowsShowIt() {
+        useStubServer()
+        startManifestProviders()
+        KodeinX.kodein.instance<IPreferencesManager>().userNumber = "380501234567"
+        fun open() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { activity ->
+            idleUntil { activity.findViewById<RecyclerView>(R.id.recycler).childCount > 0 }
+        }
+        fun MainActivity.total() = findViewById<Toolbar>(R.id.toolbar).subtitle.toString()
+
+        open().row("Ролл Филадельфия").apply {
+            findViewById<View>(R.id.wish_add).performClick()
+            findViewById<View>(R.id.toBasket).performClick()
+            findViewById<View>(R.id.buyPlus).performClick()
+        }
+        val litre = Product(ProductListSingleton.getInstance().mProducts!!.single { it.id == "401" })
+        basket.put(litre.apply { amount = 1000; containers.single { it.id == "501" }.amount = 1 })
+
+        // Another MainActivity in the same process.
+        val entries = basket.productList.toList()
+        assertEquals("Корзина: 2, 417.50 грн", open().total())
+        assertEquals(entries, basket.productList)
+
+        // A new process: a fresh container over the same database.
+        KodeinX.init(RuntimeEnvironment.getApplication() as App)
+        useStubServer()
+        val restarted = open()
+        assertEquals("Корзина: 2, 417.50 грн", restarted.total())
+        val roll = restarted.row("Ролл Филадельфия")
+        assertEquals("2", roll.amount())
+        roll.findViewById<View>(R.id.buyPlus).performClick()
+        val restoredBasket: BasketUseCase = KodeinX.kodein.instance()
+        assertEquals(3, restoredBasket.productList.single { it.id == "101" }.amount)
+        val rows = KodeinX.kodein.instance<BasketDataBase>().productList
+        assertEquals(listOf("101" to 3, "401" to 1000), rows.map { it.id to it.count }.sortedBy { it.first })
+        assertEquals(1, restoredBasket.productList.single { it.id == "401" }.containers.single { it.id == "501" }.amount)
+        restarted.row("Пиво светлое").findViewById<View>(R.id.toBasket).performClick()
+        assertEquals(ProductModifierActivity::class.java.name, shadowOf(restarted).nextStartedActivity.component!!.className)
+
+        val wished = Robolectric.buildActivity(WishListActivity::class.java).setup().get()
+        idleUntil { wished.findViewById<RecyclerView>(R.id.recycler).childCount == 1 }
+        assertEquals("3", wished.row("Ролл Филадельфия").amount())
     }
 }

@@ -20,6 +20,8 @@ import com.galmevio.shifu.view.utils.constants.Constants
 import com.galmevio.shifu.withText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,9 +56,23 @@ class SauceUpsellTest {
 
     private fun MainActivity.shown() = supportFragmentManager.findFragmentById(containerId)
 
+    /** The device's back: the catalogue shows again, with the toolbar's count and total. */
+    private fun MainActivity.backToCatalogue(subtitle: String) {
+        onBackPressedDispatcher.onBackPressed()
+        supportFragmentManager.executePendingTransactions()
+        assertNull(shown())
+        assertEquals(0, findViewById<ViewGroup>(containerId).childCount)
+        assertFalse(isFinishing)
+        assertEquals(subtitle, findViewById<Toolbar>(R.id.toolbar).subtitle)
+    }
+
     @Test
-    fun saucesAddToTheBasketOnTheWayToIt() {
+    fun saucesAddToTheBasketOnTheWayToItAndBackLeavesEither() {
         val activity = openBasket()
+        assertTrue(activity.shown() is SousSalesFragment)
+        activity.backToCatalogue("Корзина: 1, 179 грн")
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_basket, 0)
+        activity.supportFragmentManager.executePendingTransactions()
         val grid = (activity.shown() as SousSalesFragment).mGridView
         idleUntil { grid.childCount == 2 }
         assertEquals(2, grid.numColumns)
@@ -74,14 +90,18 @@ class SauceUpsellTest {
         idleUntil { basketScreen.recycler.childCount == 2 }
         basketScreen.recycler.withText("Ролл Филадельфия")
         basketScreen.recycler.withText("Соус соевый")
+        activity.backToCatalogue("Корзина: 2, 209 грн")
     }
 
     @Test
-    fun withNoSauceTheUpsellEndsAtOnce() {
+    fun withNoSauceTheBasketShowsAtOnce() {
         constants.sousCategoryId = "99"
         val activity = openBasket()
         activity.supportFragmentManager.executePendingTransactions()
-        assertFalse(activity.shown()!!.isAdded)
-        assertEquals(0, activity.findViewById<ViewGroup>(activity.containerId).childCount)
+        val basketScreen = activity.shown() as BasketFragment
+        assertEquals("Итого: 179 грн", basketScreen.tvTotal.text.toString())
+        idleUntil { basketScreen.recycler.childCount == 1 }
+        basketScreen.recycler.withText("Ролл Филадельфия")
+        activity.backToCatalogue("Корзина: 1, 179 грн")
     }
 }

@@ -57,6 +57,15 @@ class MainActivity : BaseActivity(), EventManager.Listener {
             }
             true
         }
+        // The basket takes the upsell's place off the back stack, so it leaves with the upsell's entry.
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (supportFragmentManager.backStackEntryCount == 0) {
+                supportFragmentManager.findFragmentById(containerId)?.let {
+                    supportFragmentManager.beginTransaction().remove(it).commit()
+                }
+                adapter.notifyDataSetChanged()
+            }
+        }
         adapter = ProductListAdapter(supportFragmentManager)
         val recycler = findViewById<RecyclerView>(R.id.recycler)
         recycler.layoutManager = LinearLayoutManager(this)
@@ -81,19 +90,27 @@ class MainActivity : BaseActivity(), EventManager.Listener {
 
     /**
      * Shows the catalogue, marks the wished products, offers the sauce category in the upsell and
-     * restores the stored basket.
+     * restores the stored basket once per process: the basket is the container's, so a later
+     * MainActivity finds it filled.
      */
     private fun loadCatalogue() {
         catalogueDisposable = dataRepository.getProducts()
             .toList()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ products ->
+            .subscribe({ loaded ->
+                if (basketUseCase.productList.isEmpty()) {
+                    splashLoadingPresenter.restoreBasket(loaded)
+                }
+                // A basket entry with no modifications takes its product's place, so that the
+                // rows change that entry, as they do before a restart.
+                val products = loaded.map { p ->
+                    basketUseCase.productList.firstOrNull { it.id == p.id && !it.hasModifications() } ?: p
+                }
                 val wished = wishListDataBase.getProductIds()
                 products.forEach { it.isWishCheck = it.id in wished }
                 ProductListSingleton.getInstance().mProducts = products
                 ProductListSingleton.getInstance().mSousProducts =
                     products.filter { it.categoryId == constants.sousCategoryId }
-                splashLoadingPresenter.restoreBasket(products)
                 adapter.products = products
                 adapter.notifyDataSetChanged()
                 notifyTotalSumHasChanged()
@@ -132,11 +149,11 @@ class MainActivity : BaseActivity(), EventManager.Listener {
         notifyTotalSumHasChanged()
     }
 
-    /** Ends the sauce upsell: its fragment leaves the container. */
+    /** Ends the sauce upsell: the basket screen takes its place, as "В КОРЗИНУ" does. */
     override fun showAdditionalFragmentGalereya() {
         val fragment = supportFragmentManager.findFragmentById(containerId)
         if (fragment is SousSalesFragment && !fragment.isRemoving) {
-            supportFragmentManager.beginTransaction().remove(fragment).commit()
+            fragment.onClick()
         }
     }
 
