@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.internal.FacebookInitProvider
 import com.github.salomonbrys.kodein.instance
 import com.galmevio.shifu.di.KodeinX
+import com.galmevio.shifu.view.activity.impl.MainActivity
 import com.galmevio.shifu.view.utils.constants.Constants
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -89,6 +90,13 @@ fun View.withText(text: String): View {
 /** The message of the dialog shown last. */
 fun latestDialogMessage(): String? =
     (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.let { shadowOf(it).message?.toString() }
+
+/** The launcher, once the catalogue's first rows are laid out. */
+fun openCatalogue(): MainActivity {
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    idleUntil { activity.findViewById<RecyclerView>(R.id.recycler).childCount > 0 }
+    return activity
+}
 
 /** The catalogue or wish-list row that shows the product called name. */
 fun Activity.row(name: String): View {

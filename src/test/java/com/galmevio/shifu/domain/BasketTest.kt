@@ -16,6 +16,7 @@ import com.galmevio.shifu.domain.model.shifu.Product
 import com.galmevio.shifu.domain.model.shifu.ProductGroupModifier
 import com.galmevio.shifu.domain.model.shifu.ProductModifier
 import com.galmevio.shifu.idleUntil
+import com.galmevio.shifu.openCatalogue
 import com.galmevio.shifu.presenter.impl.SplashLoadingPresenterFlavor
 import com.galmevio.shifu.row
 import com.galmevio.shifu.startManifestProviders
@@ -131,12 +132,9 @@ class BasketTest {
         useStubServer()
         startManifestProviders()
         KodeinX.kodein.instance<IPreferencesManager>().userNumber = "380501234567"
-        fun open() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { activity ->
-            idleUntil { activity.findViewById<RecyclerView>(R.id.recycler).childCount > 0 }
-        }
         fun MainActivity.total() = findViewById<Toolbar>(R.id.toolbar).subtitle.toString()
 
-        open().row("Ролл Филадельфия").apply {
+        openCatalogue().row("Ролл Филадельфия").apply {
             findViewById<View>(R.id.wish_add).performClick()
             findViewById<View>(R.id.toBasket).performClick()
             findViewById<View>(R.id.buyPlus).performClick()
@@ -146,13 +144,13 @@ class BasketTest {
 
         // Another MainActivity in the same process.
         val entries = basket.productList.toList()
-        assertEquals("Корзина: 2, 417.50 грн", open().total())
+        assertEquals("Корзина: 2, 417.50 грн", openCatalogue().total())
         assertEquals(entries, basket.productList)
 
         // A new process: a fresh container over the same database.
         KodeinX.init(RuntimeEnvironment.getApplication() as App)
         useStubServer()
-        val restarted = open()
+        val restarted = openCatalogue()
         assertEquals("Корзина: 2, 417.50 грн", restarted.total())
         val roll = restarted.row("Ролл Филадельфия")
         assertEquals("2", roll.amount())

@@ -15,10 +15,10 @@ import com.galmevio.shifu.di.KodeinX
 import com.galmevio.shifu.domain.interactor.BasketUseCase
 import com.galmevio.shifu.idleUntil
 import com.galmevio.shifu.latestDialogMessage
+import com.galmevio.shifu.openCatalogue
 import com.galmevio.shifu.row
 import com.galmevio.shifu.startManifestProviders
 import com.galmevio.shifu.useStubServer
-import com.galmevio.shifu.view.activity.impl.MainActivity
 import com.galmevio.shifu.view.activity.impl.ProductModifierActivity
 import com.galmevio.shifu.view.activity.impl.WishListActivity
 import com.galmevio.shifu.view.fragment.impl.ProductModifierFragment
@@ -44,12 +44,6 @@ class CatalogueTest {
     fun setUp() {
         useStubServer()
         startManifestProviders()
-    }
-
-    private fun openCatalogue(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { activity.findViewById<RecyclerView>(R.id.recycler).childCount > 0 }
-        return activity
     }
 
     @Test

@@ -2,15 +2,15 @@ package com.galmevio.shifu.view
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
 import com.github.salomonbrys.kodein.instance
 import com.galmevio.shifu.R
 import com.galmevio.shifu.data.preference.IPreferencesManager
 import com.galmevio.shifu.di.KodeinX
 import com.galmevio.shifu.domain.interactor.BasketUseCase
 import com.galmevio.shifu.idleUntil
+import com.galmevio.shifu.openCatalogue
+import com.galmevio.shifu.row
 import com.galmevio.shifu.startManifestProviders
 import com.galmevio.shifu.useStubServer
 import com.galmevio.shifu.view.activity.impl.MainActivity
@@ -25,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -43,12 +42,8 @@ class SauceUpsellTest {
     }
 
     private fun openBasket(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
-        idleUntil { recycler.childCount > 0 }
-        (0 until recycler.childCount).map { recycler.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.productName).text == "Ролл Филадельфия" }
-            .findViewById<View>(R.id.toBasket).performClick()
+        val activity = openCatalogue()
+        activity.row("Ролл Филадельфия").findViewById<View>(R.id.toBasket).performClick()
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_basket, 0)
         activity.supportFragmentManager.executePendingTransactions()
         return activity
