@@ -53,6 +53,8 @@ class ProductTest {
         // Sold by the millilitre: 1500 ml priced per litre.
         val beer = Product().apply { id = "2"; productPrice = 60.0; amount = 1500; quantityForPrice = 1000 }
         assertEquals(90.0, beer.getPriceForQuantity(), 0.001)
+        val big = Product().apply { id = "3"; productPrice = 30000.0; amount = 2 }
+        assertEquals(60000.0, big.getPriceForQuantity(), 0.001)
     }
 
     @Test
@@ -83,6 +85,10 @@ class ProductTest {
         assertEquals(1, halves[0].amount)
         ContainersUtil.calculateContainers(0.0, halves)
         assertEquals(0, halves[0].amount)
+        // No container of positive volume: nothing is picked, and the call returns.
+        val cups = listOf(Product().apply { id = "cup"; amount = 2 })
+        ContainersUtil.calculateContainers(1.0, cups)
+        assertEquals(0, cups[0].amount)
     }
 
     @Test
@@ -108,6 +114,10 @@ class ProductTest {
         val groupCopy = roundTrip({ group.writeToParcel(it, 0) }, { ProductGroupModifiers.createFromParcel(it) })
         assertEquals("c", groupCopy.childModifiers!!.single().modifierId)
         assertEquals(true, groupCopy.required)
+        // The server may leave fields out.
+        val sparse = ProductGroupModifiers().apply { childModifiers = listOf(ProductChildModifiers()) }
+        val sparseCopy = roundTrip({ sparse.writeToParcel(it, 0) }, { ProductGroupModifiers.createFromParcel(it) })
+        assertEquals(false, sparseCopy.childModifiers!!.single().required)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galmevio.shifu.view
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.github.salomonbrys.kodein.instance
@@ -16,6 +17,7 @@ import com.galmevio.shifu.domain.model.shifu.ProductModifier
 import com.galmevio.shifu.idleUntil
 import com.galmevio.shifu.latestDialogMessage
 import com.galmevio.shifu.view.activity.impl.ProductModifierActivity
+import com.galmevio.shifu.view.event_manager.EventManager
 import com.galmevio.shifu.withText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -89,7 +91,18 @@ class ModifierScreenTest {
         activity.click("Сыр")
         activity.click("Соус")
         assertEquals("235", activity.sum())
+        var addedEvents = 0
+        EventManager.instance.listener = object : EventManager.Listener {
+            override fun onItemClick(product: Product) {}
+            override fun onBtnAllReviewsClick(product: Product) {}
+            override fun showAlert(isWishList: Boolean) {}
+            override fun notifyTotalSumHasChanged() {}
+            override fun notifyThatProductAdded() { addedEvents++ }
+            override fun showAdditionalFragmentGalereya() {}
+        }
         activity.done()
+        EventManager.instance.listener = null
+        assertEquals(1, addedEvents)
         val added = basket.productList.single()
         assertEquals("pizza40", added.id)
         assertEquals(listOf(0, 1), added.groupModifiers[0].modifiers.map { it.amount })
@@ -137,6 +150,26 @@ class ModifierScreenTest {
         activity.done()
         assertEquals("Не хватает тары ещё на 1.0 л", latestDialogMessage())
         assertTrue(basket.productList.isEmpty())
+    }
+
+    @Test
+    fun anotherVariantShowsOnlyItsOwnContainers() {
+        fun bottle(id: String, name: String) = Product().apply { this.id = id; this.name = name; volume = 1.0 }
+        fun variant(id: String, name: String, vararg bottles: Product) = Product().apply {
+            this.id = id; this.name = name; needContainer = true; containers = arrayListOf(*bottles)
+        }
+        val beer = Product().apply {
+            id = "401"; name = "Пиво"
+            productVariants = arrayListOf(
+                variant("401-1", "Светлое", bottle("501", "ПЭТ 1 л"), bottle("502", "Стекло 1 л")),
+                variant("401-2", "Тёмное", bottle("503", "Кег 1 л"))
+            )
+        }
+        val activity = open(beer)
+        activity.awaitRows("ПЭТ 1 л", "Стекло 1 л")
+        activity.click("Тёмное")
+        activity.awaitRows("Кег 1 л")
+        assertEquals(1, activity.findViewById<ViewGroup>(R.id.lv_containers_container).childCount)
     }
 
     @Test

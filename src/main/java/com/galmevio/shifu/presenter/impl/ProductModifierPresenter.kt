@@ -138,8 +138,6 @@ open class ProductModifierPresenter : IProductModifierPresenter {
         }
 
         eventManager.notifyThatProductAdded()
-        contract.close()
-        eventManager.notifyThatProductAdded()
         contract.closeWithResult()
     }
     override fun onBtnCloseClick() {

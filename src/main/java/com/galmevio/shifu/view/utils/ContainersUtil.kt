@@ -90,7 +90,7 @@ class ContainersUtil {
 
             var remain = volume
             // Each chunk takes its cheapest exact combination; a chunk with none adds nothing.
-            while (remain > 0) {
+            while (remain > 0 && step > 0) {
                 val list =
                     if (remain > step) calculateForPart(containersDataFiltered, step) else
                         calculateForPart(containersDataFiltered, remain)

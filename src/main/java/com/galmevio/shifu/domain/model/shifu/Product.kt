@@ -362,8 +362,7 @@ open class Product() : Parcelable {
         // With modifiersQuantityAsQuantity false, modifiers are charged once rather than per unit.
         // Containers are always added once, whatever the amount. For example, product 50,
         // modifiers 10, amount 3 and quantityForPrice 1 give 180 when true and 160 when false.
-        // After the rounding below, 12.3456789 becomes 12.35. toInt clamps at Int.MAX_VALUE, so
-        // the result is never above 21474.84.
+        // After the rounding below, 12.3456789 becomes 12.35.
         val totalPrice = if (modifiersQuantityAsQuantity) {
             (singleProductPrice + singleModifiersPrice) * amount / quantityForPrice
         } else {
@@ -371,7 +370,7 @@ open class Product() : Parcelable {
         } + singleContainersPrice
 
         // truncate to five decimals, then round up to whole cents
-        return Math.ceil((totalPrice * 100000).toInt().toDouble() / 1000) / 100
+        return Math.ceil((totalPrice * 100000).toLong().toDouble() / 1000) / 100
     }
 
     @Ignore
@@ -523,6 +522,9 @@ open class Product() : Parcelable {
                 }
             }
             product.modifiers.forEach {
+                it.amount = 0
+            }
+            product.containers.forEach {
                 it.amount = 0
             }
             clonedProduct.groupModifiers.forEach {

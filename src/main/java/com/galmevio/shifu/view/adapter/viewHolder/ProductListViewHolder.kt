@@ -115,9 +115,9 @@ class ProductListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         }
         wishAddButton.isChecked = p.isWishCheck
 
-        val buyButtonPlus = buyButtonNew.rootView.findViewById<View>(R.id.buyPlus)
-        val buyButtonMinus = buyButtonNew.rootView.findViewById<View>(R.id.butMinus)
-        val buyButtonBasket = buyButtonNew.rootView.findViewById<View>(R.id.toBasket)
+        val buyButtonPlus = buyButtonNew.findViewById<View>(R.id.buyPlus)
+        val buyButtonMinus = buyButtonNew.findViewById<View>(R.id.butMinus)
+        val buyButtonBasket = buyButtonNew.findViewById<View>(R.id.toBasket)
 
         buyButtonPlus.setOnClickListener {
             if (p.hasStorageLeftovers()) {
@@ -167,6 +167,9 @@ class ProductListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                     AnimateProduct.getInstance().animate(p, itemView.context.getString(R.string.deleted), false, itemView.context)
                     buyButtonNew.setButtonType(false)
                     EventManager.instance.notifyThatProductAdded()
+                } else {
+                    mBasketUseCase.updateProductDB(p)
+                    EventManager.instance.notifyTotalSumHasChanged()
                 }
             } else {
                 // Default products at amount 1 show the unchecked button but are still saved with

@@ -126,9 +126,9 @@ public class WishListHolder extends RecyclerView.ViewHolder {
             wishAddButton.setChecked(false);
         }
 
-        View btnPlus = buyButtonNew.getRootView().findViewById(R.id.buyPlus);
-        View btnMinus = buyButtonNew.getRootView().findViewById(R.id.butMinus);
-        View btnWant = buyButtonNew.getRootView().findViewById(R.id.toBasket);
+        View btnPlus = buyButtonNew.findViewById(R.id.buyPlus);
+        View btnMinus = buyButtonNew.findViewById(R.id.butMinus);
+        View btnWant = buyButtonNew.findViewById(R.id.toBasket);
 
         // Products with modifications get the choose label unless modifiers are blocked; the want
         // click below follows the same rule.
@@ -180,6 +180,9 @@ public class WishListHolder extends RecyclerView.ViewHolder {
                     AnimateProduct.getInstance().animate(product, itemView.getContext().getString(R.string.deleted), false, itemView.getContext());
                     buyButtonNew.setButtonType(false);
                     EventManager.Companion.getInstance().notifyThatProductAdded();
+                } else {
+                    basketUseCase.updateProductDB(product);
+                    EventManager.Companion.getInstance().notifyTotalSumHasChanged();
                 }
             } else {
                 // A default product that drops to one goes back to the want button, but it is

@@ -170,6 +170,7 @@ open class ProductModifierFragment : Fragment(), ProductModifierContract {
         // A stream from an earlier call is stopped first, so it can't bind or add rows alongside
         // the new one.
         containersDisposable?.dispose()
+        if (containers.size != childCount) lvContainersContainer.removeAllViews()
         // When the item count is unchanged, the existing child views are reused instead of inflating new ones
         containersDisposable = Observable.fromIterable(containers)
             .subscribeOn(if (containers.size == childCount) AndroidSchedulers.mainThread() else Schedulers.io())

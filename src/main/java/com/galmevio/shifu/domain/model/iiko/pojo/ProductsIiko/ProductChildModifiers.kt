@@ -34,10 +34,11 @@ class ProductChildModifiers() : Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(maxAmount!!)
-        parcel.writeInt(minAmount!!)
-        parcel.writeString(modifierId!!)
-        parcel.writeInt((if (required!!) 1 else 0))
+        // A field that the server left out travels as 0 or false.
+        parcel.writeInt(maxAmount ?: 0)
+        parcel.writeInt(minAmount ?: 0)
+        parcel.writeString(modifierId)
+        parcel.writeInt((if (required == true) 1 else 0))
     }
 
     override fun describeContents(): Int {

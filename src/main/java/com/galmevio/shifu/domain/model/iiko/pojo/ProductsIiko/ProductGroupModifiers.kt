@@ -48,12 +48,13 @@ class ProductGroupModifiers() :  Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(maxAmount!!)
-        parcel.writeInt(minAmount!!)
-        parcel.writeString(modifierId!!)
+        // A field that the server left out travels as 0 or false.
+        parcel.writeInt(maxAmount ?: 0)
+        parcel.writeInt(minAmount ?: 0)
+        parcel.writeString(modifierId)
         // Written as 1 or 0 to match the int read in the parcel constructor.
-        parcel.writeInt((if (required!!) 1 else 0))
-        parcel.writeInt((if (childModifiersHaveMinMaxRestrictions!!) 1 else 0))
+        parcel.writeInt((if (required == true) 1 else 0))
+        parcel.writeInt((if (childModifiersHaveMinMaxRestrictions == true) 1 else 0))
         parcel.writeList(childModifiers)
     }
 
