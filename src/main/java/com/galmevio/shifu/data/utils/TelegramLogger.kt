@@ -1,6 +1,7 @@
 package com.galmevio.shifu.data.utils
 
 import com.github.salomonbrys.kodein.instance
+import com.galmevio.shifu.BuildConfig
 import com.galmevio.shifu.data.preference.IPreferencesManager
 import com.galmevio.shifu.di.KodeinX
 import com.galmevio.shifu.view.utils.constants.Constants
@@ -56,7 +57,7 @@ class TelegramLogger {
     private fun sendMessageToTelegram(subject: PublishSubject<String>, message: String) {
         if (logIdentifier == null) {
             logIdentifier =
-                "Android 2.2 " + pref.userNumber + "\ncom.ithinkers.dompivasumy\n" + pref.instanceId + "\n\n"
+                "Android " + BuildConfig.VERSION_NAME + " " + pref.userNumber + "\n" + BuildConfig.APPLICATION_ID + "\n" + pref.instanceId + "\n\n"
         }
 
         var messageValue = message

@@ -33,13 +33,13 @@ class SplashLoadingPresenterFlavor(
 ) {
     override fun convertItem(item: BasketDataBase.BasketItem, p: Product): Product {
         val product = super.convertItem(item, p)
-        // Container choices are stored as modifiers in the "container_group_id" group. Each one
+        // Container choices are stored as modifiers in the CONTAINER_GROUP_ID group. Each one
         // sets the amount of the container whose id equals its modifierId. Modifiers with no
         // matching container are ignored, and modifiers from other groups are left to
         // super.convertItem.
         if(item.modifiers.isNotEmpty()) {
             item.modifiers
-                .filter {modifier -> modifier.groupId == "container_group_id" }
+                .filter {modifier -> modifier.groupId == BasketDataBase.BasketItem.CONTAINER_GROUP_ID }
                 .forEach { modifier ->
                     product.containers.firstOrNull { it.id == modifier.modifierId }
                         ?.let { container ->

@@ -186,7 +186,7 @@ open class Product() : Parcelable {
 
     /**
      * Modifiers here get an empty name and zero price, so price counts nothing for them until they
-     * are filled in. Modifiers with the group id "container_group_id" become containers. Those
+     * are filled in. Modifiers with the group id CONTAINER_GROUP_ID become containers. Those
      * without a group id become plain modifiers. All others are collected under a group per
      * groupId.
      */
@@ -196,7 +196,7 @@ open class Product() : Parcelable {
         amount = item.count
         item.modifiers.forEach {
             when (it.groupId) {
-                "container_group_id" -> {
+                BasketDataBase.BasketItem.CONTAINER_GROUP_ID -> {
                     containers.add(
                         Product().apply {
                             id = it.modifierId

@@ -105,9 +105,9 @@ class ProductListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         buyButtonNew.setProduct(p)
         buyButtonNew.setQuantity(p.amount)
 
-        // Double.MAX_VALUE marks a product with no leftover figure. INVISIBLE rather than GONE
+        // Without a leftover figure the label is hidden. INVISIBLE rather than GONE
         // keeps the row layout the same height.
-        if (p.storageLeftovers != Double.MAX_VALUE) {
+        if (p.hasStorageLeftovers()) {
             storageLeftovers.visibility = View.VISIBLE
             storageLeftovers.text = textHelper.createStorageLeftoversText(itemView.context, p)
         } else {

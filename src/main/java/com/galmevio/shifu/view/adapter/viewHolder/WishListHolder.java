@@ -110,8 +110,8 @@ public class WishListHolder extends RecyclerView.ViewHolder {
         buyButtonNew.setProduct(product);
         buyButtonNew.setQuantity(product.getAmount());
 
-        // Double.MAX_VALUE marks a product whose stock is not shown; the label is then hidden.
-        if (product.getStorageLeftovers() != Double.MAX_VALUE) {
+        // A product whose stock is not known gets no stock label.
+        if (product.hasStorageLeftovers()) {
             storageLeftovers.setVisibility(View.VISIBLE);
             storageLeftovers.setText(mTextHelper.createStorageLeftoversText(itemView.getContext(), product));
         } else {

@@ -82,7 +82,7 @@ class SousSalesFragment : BaseFragment() {
             // Activity is null once the fragment is detached; navigation is then skipped.
             if (activity1!=null){
                 val fragment1: Fragment = FragmentFactory.getInstance()
-                    .createFragment(6)
+                    .createFragment(FragmentFactory.BASKET)
 
                 // The host activity is cast to MainActivity for its container id.
                 BaseActivity.showFragment(
