@@ -98,7 +98,7 @@ class BasketTest {
         assertEquals(listOf(2), basketDataBase.productList.map { it.count })
         assertEquals(1, basketDataBase.productList.single().modifiers.single { it.modifierId == "s2" }.amount)
 
-        basketDataBase.clearSignOutWishList()
+        basketDataBase.clearBasket()
         assertTrue(basketDataBase.productList.isEmpty())
     }
 

@@ -117,10 +117,10 @@ class BonusLevelPresenter : IBonusLevelPresenter {
         val dbo = user.dbo?.let {
             // Any parse failure yields null, so the request is still sent without a birth date.
             try {
-                val format1 = SimpleDateFormat("yyyy-MM-dd")
-                val date = format1.parse(it)
-                val format = SimpleDateFormat("dd.MM.yyyy")
-                format.format(date!!)
+                val inputFormat = SimpleDateFormat("yyyy-MM-dd")
+                val date = inputFormat.parse(it)
+                val outputFormat = SimpleDateFormat("dd.MM.yyyy")
+                outputFormat.format(date!!)
             }catch (ex: Exception){
                 null
             }

@@ -45,15 +45,15 @@ public class BasketDataBase {
             long lastId = db.insert("BasketTable", null, cv);
 
             if (!product.getGroupModifiers().isEmpty()) {
-                for (ProductGroupModifier product1 : product.getGroupModifiers()) {
-                    for (ProductModifier product2 : product1.getModifiers()) {
+                for (ProductGroupModifier groupModifier : product.getGroupModifiers()) {
+                    for (ProductModifier modifier : groupModifier.getModifiers()) {
                         // Modifiers with amount 0 are not stored, so on reload they come back
                         // absent rather than as zero.
-                        if (product2.getAmount() != 0) {
+                        if (modifier.getAmount() != 0) {
                             ContentValues cvMod = new ContentValues();
-                            cvMod.put(Modifier.COL_AMOUNT, product2.getAmount());
-                            cvMod.put(Modifier.COL_MODIFIER_ID, product2.getModifierId());
-                            cvMod.put(Modifier.COL_GROUP_ID, product1.getModifierId());
+                            cvMod.put(Modifier.COL_AMOUNT, modifier.getAmount());
+                            cvMod.put(Modifier.COL_MODIFIER_ID, modifier.getModifierId());
+                            cvMod.put(Modifier.COL_GROUP_ID, groupModifier.getModifierId());
                             cvMod.put(Modifier.COL_PRODUCT_ID, lastId);
                             db.insert(Modifier.TABLE_NAME, null, cvMod);
                         }
@@ -162,7 +162,7 @@ public class BasketDataBase {
         addProduct(product);
     }
 
-    public void clearSignOutWishList() {
+    public void clearBasket() {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
             db.delete("BasketTable", null, null);

@@ -135,12 +135,12 @@ class DimPyvaDataRepository(
         val dimOrder = Order()
         // Rounds the paid amount to cents, for example 123.456 becomes 123.46.
         val sumForPayment = (postOrderData.money * 100.0).roundToInt() / 100.0
-        val s=  postOrderData.products.fold(0.0) { acc: Double, domainProduct: Product -> acc + domainProduct.getPriceForQuantity()}
+        val productsSum = postOrderData.products.fold(0.0) { acc: Double, domainProduct: Product -> acc + domainProduct.getPriceForQuantity()}
         // The delivery fee is taken back out of the paid amount only when the products total is
         // below the free-delivery limit. Bonuses are then added back, so the sent sum is the goods
         // total before bonuses. For example, money 250, delivery 50 and bonuses 20 give a sum of
         // 220.
-        val sumWithDelivery = if (postOrderData.isDelivery && s < constants.deliveryFreeLimit) {
+        val sumWithDelivery = if (postOrderData.isDelivery && productsSum < constants.deliveryFreeLimit) {
             sumForPayment - constants.delivery
         } else sumForPayment
         val finalSum = sumWithDelivery + postOrderData.bonuses

@@ -416,7 +416,7 @@ open class Product() : Parcelable {
             Constants.instance.hiddenModifierGroups
         // When the hidden list is null, every group counts as not hidden.
         val hasNotHiddenGroupId =
-            groupModifiers.any { modifier -> hiddenModifiers?.none { modifier.modifierId == it } != false }
+            groupModifiers.any { groupModifier -> hiddenModifiers?.none { groupModifier.modifierId == it } != false }
 
         val hasNotHiddenModifierInGroup = groupModifiers
             .any { groupModifier -> !groupModifier.hidden }
@@ -542,8 +542,8 @@ open class Product() : Parcelable {
                 }?.amount = it.amount
             }
             clonedProduct.containers.forEach {
-                product.containers.find { innerContainers ->
-                    innerContainers.idProduct == it.idProduct
+                product.containers.find { innerContainer ->
+                    innerContainer.idProduct == it.idProduct
                 }?.amount = it.amount
             }
 

@@ -165,7 +165,7 @@ open class ProductModifierFragment : Fragment(), ProductModifierContract {
     @SuppressLint("InflateParams")
     override fun setContainers(containers: List<Product>) {
         val inflater = LayoutInflater.from(context)
-        var viewIterator = 0
+        var viewIndex = 0
         val childCount = lvContainersContainer.childCount
         // A stream from an earlier call is stopped first, so it can't bind or add rows alongside
         // the new one.
@@ -178,16 +178,16 @@ open class ProductModifierFragment : Fragment(), ProductModifierContract {
                 val v: View
                 if (containers.size == childCount) {
                     // Reuse assumes the existing children are in the same order as the containers.
-                    // viewIterator advances once per item.
-                    v = lvContainersContainer.getChildAt(viewIterator++)
+                    // viewIndex advances once per item.
+                    v = lvContainersContainer.getChildAt(viewIndex++)
                 } else {
                     v = inflater.inflate(R.layout.item_product_modifier, null, false)
                 }
                 val tvName = v.findViewById<TextView>(R.id.tv_name)
                 val checkbox = v.findViewById<CheckBox>(R.id.checkbox)
                 val tvAmount = v.findViewById<TextView>(R.id.tv_amount)
-                val wmBtnMinus = v.findViewById<ImageView>(R.id.btn_minus)
-                val wmBtnPlus = v.findViewById<ImageView>(R.id.btn_plus)
+                val btnMinus = v.findViewById<ImageView>(R.id.btn_minus)
+                val btnPlus = v.findViewById<ImageView>(R.id.btn_plus)
                 var name = container.name
                 // A price of zero or less shows the name alone, without a price suffix.
                 if (container.price > 0) {
@@ -223,7 +223,7 @@ open class ProductModifierFragment : Fragment(), ProductModifierContract {
                     tvAmount.text = container.amount.toString()
                 }
 
-                wmBtnMinus.setOnClickListener {
+                btnMinus.setOnClickListener {
                     // The amount never goes below zero. Reaching zero also unticks the checkbox,
                     // so the two stay consistent.
                     if (container.amount > 0) {
@@ -235,7 +235,7 @@ open class ProductModifierFragment : Fragment(), ProductModifierContract {
                 }
 
                 // Plus has no upper limit here. Any limit has to come from the presenter.
-                wmBtnPlus.setOnClickListener {
+                btnPlus.setOnClickListener {
                     container.amount += 1
                     if (!checkbox.isChecked) checkbox.isChecked = true
                     tvAmount.text = container.amount.toString()

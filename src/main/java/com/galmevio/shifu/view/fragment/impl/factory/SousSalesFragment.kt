@@ -78,16 +78,16 @@ class SousSalesFragment : BaseFragment() {
         // Passed to the fragment created below with isClose set to true.
         data.putBoolean("isClose", true)
 
-            val activity1 = activity
+            val hostActivity = activity
             // Activity is null once the fragment is detached; navigation is then skipped.
-            if (activity1!=null){
-                val fragment1: Fragment = FragmentFactory.getInstance()
+            if (hostActivity!=null){
+                val basketFragment: Fragment = FragmentFactory.getInstance()
                     .createFragment(FragmentFactory.BASKET)
 
                 // The host activity is cast to MainActivity for its container id.
                 BaseActivity.showFragment(
-                    activity1,
-                    fragment1, (activity as MainActivity).containerId,data,false)
+                    hostActivity,
+                    basketFragment, (activity as MainActivity).containerId,data,false)
 
 
             }
