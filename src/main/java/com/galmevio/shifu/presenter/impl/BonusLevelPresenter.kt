@@ -46,12 +46,10 @@ class BonusLevelPresenter : IBonusLevelPresenter {
             disposables.add(dataRepository
                 .getUser(phone)
                 .doOnSuccess { user ->
-                    val calendar = Calendar.getInstance()
-                    val date = calendar.time
                     // Overwrites cardNumber with the id, a bar and the current minute as 12 digits
                     // (yyyyMMddHHmm). The QR value therefore differs for each minute it is loaded.
                     user.cardNumber = user.id + "|" + SimpleDateFormat("yyyyMMddHHmm").format(
-                        date
+                        Calendar.getInstance().time
                     )
                 }
                 .flatMap { user ->
@@ -74,8 +72,7 @@ class BonusLevelPresenter : IBonusLevelPresenter {
                         contract.showBonuses(user.bonus.toDoubleOrNull() ?: 0.0)
                     if(constants.app.useCardPr)
                         checkCardPr(user)
-                    val cardNumber = user.cardNumber
-                    contract.showQrCode(cardNumber)
+                    contract.showQrCode(user.cardNumber)
                     // The QR code is already shown, so returning here skips only the level.
                     if(!constants.app.bonusesLevelsEnable)
                         return@BiFunction

@@ -52,7 +52,6 @@ open class ProductModifierPresenter : IProductModifierPresenter {
         val sameProductsInBasket = basketUseCase.productList.filter { it.id == product.id }
         val currentAmountOfProduct = sameProductsInBasket
             .map { it.amount }
-            .toList()
             .sum()
         // Stock check counts what is already in the basket under the same id, plus the current
         // amount, plus one step. Example: basket 2, current 1, step 1, leftovers 3 gives 4 > 3, so
@@ -104,7 +103,7 @@ open class ProductModifierPresenter : IProductModifierPresenter {
         // Each group's summed modifier amounts must reach its minAmount. Only the first group that
         // falls short is reported.
         for (groupModifier in product.groupModifiers) {
-            if (groupModifier.minAmount > groupModifier.modifiers.map { it.amount }.toList().sum()) {
+            if (groupModifier.minAmount > groupModifier.modifiers.map { it.amount }.sum()) {
                 contract.showMinAmountForGroupMsg(
                     groupModifier.name,
                     groupModifier.minAmount
@@ -172,7 +171,6 @@ open class ProductModifierPresenter : IProductModifierPresenter {
             contract.setContainers(product.containers)
         }
         currentProduct = product
-        currentProduct = product
         updateData()
     }
 
@@ -210,7 +208,7 @@ open class ProductModifierPresenter : IProductModifierPresenter {
         groupModifier: ProductGroupModifier,
         modifier: ProductModifier
     ) {
-        val countSelectedModifiers = groupModifier.modifiers.map { it.amount }.toList().sum()
+        val countSelectedModifiers = groupModifier.modifiers.map { it.amount }.sum()
         // Required modifiers are never toggled. A modifier can be switched on only while the group
         // total is below maxAmount. A group maxAmount of 0 lifts the limit.
         if (!modifier.required
@@ -231,7 +229,7 @@ open class ProductModifierPresenter : IProductModifierPresenter {
         groupModifier: ProductGroupModifier,
         modifier: ProductModifier
     ) {
-        val countSelectedModifiers = groupModifier.modifiers.map { it.amount }.toList().sum()
+        val countSelectedModifiers = groupModifier.modifiers.map { it.amount }.sum()
         if ((modifier.maxAmount == 0 || modifier.amount < modifier.maxAmount)
             && (countSelectedModifiers < groupModifier.maxAmount || groupModifier.maxAmount == 0)
         ) {

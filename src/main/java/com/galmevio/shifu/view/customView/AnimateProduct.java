@@ -48,19 +48,19 @@ public class AnimateProduct {
                 .setOutMostMargin(0, 0, 0, 0)
                 .create();
 
-        ImageView productImage = (ImageView) dialogPlus.getHolderView().findViewById(R.id.productImage);
+        ImageView productImage = dialogPlus.getHolderView().findViewById(R.id.productImage);
         GlideApp.with(context).load(product.getPhoto()).into(productImage);
-        TextView productName = (TextView) dialogPlus.getHolderView().findViewById(R.id.productName);
+        TextView productName = dialogPlus.getHolderView().findViewById(R.id.productName);
         productName.setText(TextHelper.getInstance().createFullNameForProduct(context, product));
-        TextView productPrice = (TextView) dialogPlus.getHolderView().findViewById(R.id.productPrice);
+        TextView productPrice = dialogPlus.getHolderView().findViewById(R.id.productPrice);
         productPrice.setText(priceString);
 
         productPrice.setTextColor(context.getResources().getColor(R.color.colorAccent));
 
-        TextView tvStatus = (TextView) dialogPlus.getHolderView().findViewById(R.id.tvStatus);
+        TextView tvStatus = dialogPlus.getHolderView().findViewById(R.id.tvStatus);
         tvStatus.setText(status);
         tvStatus.setTextColor(context.getResources().getColor(R.color.colorAccent));
-        AppCompatImageView imageView = (AppCompatImageView) dialogPlus.getHolderView().findViewById(R.id.footer_confirm_button);
+        AppCompatImageView imageView = dialogPlus.getHolderView().findViewById(R.id.footer_confirm_button);
         if (isWishList) {
             // Context.getDrawable(int) needs API 21, so older devices keep the layout's default
             // icon.

@@ -88,8 +88,7 @@ public class BuyButtonView extends FrameLayout {
     }
 
     public void setQuantityForProduct(Product product) {
-        int amount = product.getAmount();
-        setQuantity(amount);
+        setQuantity(product.getAmount());
     }
 
     @SuppressLint("SetTextI18n")

@@ -349,7 +349,7 @@ open class Product() : Parcelable {
         } else {
             productPrice
         }
-        var singleModifiersPrice = if (isDiscount()) {
+        val singleModifiersPrice = if (isDiscount()) {
             (getModifiersPrice() - getModifiersPrice() * discountValue / 100)
         } else {
             getModifiersPrice()

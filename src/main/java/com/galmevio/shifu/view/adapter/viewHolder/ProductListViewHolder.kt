@@ -201,11 +201,9 @@ class ProductListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         btnAllReviews.setOnClickListener { eventManager.onBtnAllReviewsClick(p) }
 
         buyButtonBasket.setOnClickListener {
-            val bm = mBasketUseCase
-
             // Adds up the amounts of every basket entry with this id. Entries of 2 and 1 give 3,
             // so leftovers of 3 block another add.
-            val productQuantity: Int = bm.productList.filter { it.id == p.id }.map { it.amount }.sum()
+            val productQuantity: Int = mBasketUseCase.productList.filter { it.id == p.id }.map { it.amount }.sum()
 
             if (p.hasStorageLeftovers()) {
                 if (productQuantity >= p.storageLeftovers) {
@@ -265,7 +263,6 @@ class ProductListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             buyButtonNew.setQuantityForProduct(p)
 
             EventManager.instance.notifyThatProductAdded()
-            return@setOnClickListener
         }
 
         wishAddButton.setOnClickListener {

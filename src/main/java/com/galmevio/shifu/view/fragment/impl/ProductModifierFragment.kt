@@ -245,7 +245,7 @@ open class ProductModifierFragment : Fragment(), ProductModifierContract {
 
                 // The checkbox state is set on the main thread, because when rows are inflated
                 // this flatMap runs on the io scheduler.
-                Observable.just(v.findViewById<CheckBox>(R.id.checkbox))
+                Observable.just(checkbox)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { it.isChecked = container.amount > 0 }
                     .map { v }

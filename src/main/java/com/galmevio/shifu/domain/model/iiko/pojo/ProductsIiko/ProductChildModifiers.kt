@@ -38,7 +38,7 @@ class ProductChildModifiers() : Parcelable {
         parcel.writeInt(maxAmount ?: 0)
         parcel.writeInt(minAmount ?: 0)
         parcel.writeString(modifierId)
-        parcel.writeInt((if (required == true) 1 else 0))
+        parcel.writeInt(if (required == true) 1 else 0)
     }
 
     override fun describeContents(): Int {

@@ -53,8 +53,8 @@ class ProductGroupModifiers() :  Parcelable {
         parcel.writeInt(minAmount ?: 0)
         parcel.writeString(modifierId)
         // Written as 1 or 0 to match the int read in the parcel constructor.
-        parcel.writeInt((if (required == true) 1 else 0))
-        parcel.writeInt((if (childModifiersHaveMinMaxRestrictions == true) 1 else 0))
+        parcel.writeInt(if (required == true) 1 else 0)
+        parcel.writeInt(if (childModifiersHaveMinMaxRestrictions == true) 1 else 0)
         parcel.writeList(childModifiers)
     }
 
